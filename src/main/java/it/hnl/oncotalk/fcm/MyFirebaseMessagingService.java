@@ -32,9 +32,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         super.onMessageReceived(remoteMessage);
 
-        // A null or empty title falls back to the app name, so the notification and dialog always
-        // get a title.
-        if (remoteMessage.getNotification().getTitle()!= null && !remoteMessage.getNotification().getTitle().equals("")) {
+        // A data-only push (no notification part) or a null or empty title falls back to the app
+        // name, so the notification and dialog always get a title.
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle()!= null && !remoteMessage.getNotification().getTitle().equals("")) {
             titlePush = remoteMessage.getNotification().getTitle();
         }else{
             titlePush = getResources().getString(R.string.app_name);
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             url = "";
         }
 
-        sendNotification(remoteMessage.getNotification().getBody());
+        sendNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
 
     }
 

@@ -52,9 +52,11 @@ public class PushTest {
 
     private void push(String title, String body, String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("gcm.n.e", "1");
-        bundle.putString("gcm.n.title", title);
-        bundle.putString("gcm.n.body", body);
+        if (title != null) {
+            bundle.putString("gcm.n.e", "1");
+            bundle.putString("gcm.n.title", title);
+            bundle.putString("gcm.n.body", body);
+        }
         if (url != null) {
             bundle.putString("url", url);
         }
@@ -93,6 +95,12 @@ public class PushTest {
         notification = shadowOf(notifications).getNotification(MyFirebaseMessagingService.NOTIFICATION_ID);
         assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Secondo", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        // A data-only push has no notification part; it still posts, under the app name.
+        push(null, null, "https://example.org/articolo");
+        notification = shadowOf(notifications).getNotification(MyFirebaseMessagingService.NOTIFICATION_ID);
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
