@@ -51,8 +51,6 @@ public class BaseActivity extends AppCompatActivity {
 
                 String url ;
 
-                String title = new String();
-
                 // No dialog while this activity is flagged as gone to background.
                 if (!isAppWentToBg()) {
 
